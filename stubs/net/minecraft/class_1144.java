@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.20.1's class_1144 (Yarn: SoundManager). No sound is played: it keeps what it
+// was asked to play.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class class_1144 {
+    public final List<class_1113> played = new ArrayList<>();
+
+    public void method_4873(class_1113 sound) {
+        played.add(sound);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's class_638 (Yarn: ClientWorld), the world on this client.
+package net.minecraft;
+
+public class class_638 extends class_1937 {
+    public class_638() {
+        super(true);
+    }
+}
