@@ -265,6 +265,7 @@ public final class Host {
         System.out.println("  packets:  " + sent());
         System.out.println("  commands: " + commands());
         System.out.println("  chat:     " + chat());
+        System.out.println("  sounds:   " + client.method_1483().played);
         clear();
     }
 
