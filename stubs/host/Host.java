@@ -55,6 +55,13 @@ public final class Host {
     public static final String INTERACT =
             "Lnet/minecraft/class_1657;method_7287(Lnet/minecraft/class_1297;Lnet/minecraft/class_1268;)Lnet/minecraft/class_1269;";
 
+    /** The window's size, its middle where a dialogue's next button stands, and the first of two choices. */
+    public static final int WIDTH = 853;
+    public static final int HEIGHT = 480;
+    public static final int MIDDLE_X = WIDTH / 2;
+    public static final int MIDDLE_Y = HEIGHT / 2;
+    public static final int FIRST_CHOICE_Y = 207;
+
     private static Host started;
 
     public final class_634 network = new class_634();
@@ -70,7 +77,7 @@ public final class Host {
     }
 
     private Host() {
-        client = new class_310(new File(System.getProperty("user.dir")), 853, 480, network);
+        client = new class_310(new File(System.getProperty("user.dir")), WIDTH, HEIGHT, network);
         client.field_1687 = new class_638();
         client.field_1724 = new class_746(client.field_1687, "Player");
     }
@@ -252,8 +259,8 @@ public final class Host {
         List<String> drawn = new ArrayList<>();
         for (int i = 0; i < 100 && screen() != null; i++) {
             drawn.addAll(render());
-            if (!click(853 / 2, 480 / 2)) {
-                click(853 / 2, 207);
+            if (!click(MIDDLE_X, MIDDLE_Y)) {
+                click(MIDDLE_X, FIRST_CHOICE_Y);
             }
         }
         return drawn;

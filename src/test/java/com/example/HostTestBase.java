@@ -11,10 +11,6 @@ import org.junit.jupiter.api.BeforeEach;
 
 /** Loads the mod once through the host, and gives each test a known start through the mod's own calls. */
 abstract class HostTestBase {
-    /** Middle of the 853x480 window: a dialogue's next button. */
-    static final int MIDDLE_X = 426;
-    static final int MIDDLE_Y = 240;
-
     static final class_1268 MAIN = class_1268.field_5808;
 
     Host host;

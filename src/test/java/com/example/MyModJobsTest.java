@@ -104,10 +104,10 @@ class MyModJobsTest extends HostTestBase {
     private List<String> chooseInShop(int choice) throws Exception {
         host.rightClick("쫑알이", MAIN);
         host.render();
-        host.click(MIDDLE_X, MIDDLE_Y);
+        host.click(Host.MIDDLE_X, Host.MIDDLE_Y);
         List<String> choices = host.render();
         assertTrue(choices.containsAll(List.of("예", "아니요")));
-        assertTrue(host.click(MIDDLE_X, choice == 0 ? 207 : 273));
+        assertTrue(host.click(Host.MIDDLE_X, choice == 0 ? Host.FIRST_CHOICE_Y : 273));
         return host.clickThrough();
     }
 

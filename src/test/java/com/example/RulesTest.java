@@ -113,7 +113,7 @@ class RulesTest extends HostTestBase {
         assertTrue(frame.contains("네, 반갑습니다. 그런데 여기… 정말 외딴 섬인가요?"));
 
         assertFalse(host.click(0, 0));
-        assertTrue(host.click(MIDDLE_X, MIDDLE_Y));
+        assertTrue(host.click(Host.MIDDLE_X, Host.MIDDLE_Y));
         host.click(0, 0);
         assertTrue(host.render().contains("그렇지! 이 섬을 설명하자면, 사방이 물, 물, 물이야!"));
     }
