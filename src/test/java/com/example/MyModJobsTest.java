@@ -125,12 +125,15 @@ class MyModJobsTest extends HostTestBase {
 
     @Test
     void questResetClearsAllOrResetsFromTheNamedQuestOn() throws Exception {
+        host.deliver("quest_reset", Host.payload("all"));
         ClientEntityInteractHandler.markQuestComplete("도와줘");
         host.deliver("quest_reset", Host.payload("나아가자"));
         assertTrue(ClientEntityInteractHandler.isQuestComplete("첫걸음"));
         assertTrue(ClientEntityInteractHandler.isQuestComplete("예비탐사시작"));
         assertFalse(ClientEntityInteractHandler.isQuestComplete("나아가자"));
         assertFalse(ClientEntityInteractHandler.isQuestComplete("도와줘"));
+        host.rightClick("피티", MAIN);
+        assertNull(host.screen());
 
         host.deliver("quest_reset", Host.payload("all"));
         assertFalse(ClientEntityInteractHandler.isQuestComplete("첫걸음"));

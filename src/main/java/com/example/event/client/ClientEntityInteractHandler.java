@@ -962,6 +962,7 @@ public class ClientEntityInteractHandler {
                     markShopDialogueYesComplete("쫑알이_상점대화_예완료");
                 } else if ("예비탐사시작".equals(questName)) {
                     markDialogueComplete("피티");
+                    markQuestDialogueComplete("피티_대화완료");
                 } else if ("나아가자".equals(questName)) {
                     markDialogueComplete("차르르");
                 } else if ("도와줘".equals(questName)) {
