@@ -13,6 +13,7 @@ import com.example.gui.NicknameScreen;
 import host.Host;
 
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
@@ -70,6 +71,9 @@ class RulesTest extends HostTestBase {
         assertClosed("지피");
         ClientEntityInteractHandler.markDialogueComplete("엘렐레");
         assertOpensAndClosesAfterTalking("지피");
+        ClientEntityInteractHandler.resetDialogueState("지피");
+        ClientEntityInteractHandler.markDialogueComplete("지피?");
+        assertClosed("지피");
     }
 
     @Test
@@ -116,6 +120,14 @@ class RulesTest extends HostTestBase {
         assertTrue(host.click(Host.MIDDLE_X, Host.MIDDLE_Y));
         host.click(0, 0);
         assertTrue(host.render().contains("그렇지! 이 섬을 설명하자면, 사방이 물, 물, 물이야!"));
+    }
+
+    @Test
+    void conditionalTextIsShownWithoutPostingToChat() throws Exception {
+        host.client.method_1507(new DialogueScreen(
+                List.of(new DialogueScreen.DialogueEntry("플레이어", Map.of(0, "응!"), 0)), "쫑알이", false, null));
+        assertTrue(host.render().contains("응!"));
+        assertEquals(List.of(), host.chat());
     }
 
     @Test

@@ -710,7 +710,7 @@ public class DialogueScreen extends class_437 {
         // 텍스트 렌더링 (글자별 출력 애니메이션)
         List<class_5481> wrappedText;
         class_2561 displayText = currentDialogue.getText(selectedChoices); // 조건부 텍스트 가져오기 (선택지에 따른 다음 대화 텍스트)
-        wrappedText = this.field_22793.method_1728(displayText, textMaxWidth);
+        wrappedText = this.field_22793.method_1728(displayText, (int)(textMaxWidth / uiScale));
         
         // 플레이어 대화는 즉시 전체 텍스트 표시
         if (isPlayer) {
@@ -956,36 +956,13 @@ public class DialogueScreen extends class_437 {
             if (this.conditionalTexts != null && this.choiceSourceIndex >= 0) {
                 Integer selectedChoice = selectedChoices.get(this.choiceSourceIndex);
                 
-                // 디버그 메시지
-                try {
-                    class_310 client = class_310.method_1551();
-                    if (client != null && client.field_1724 != null) {
-                        String debugMsg = String.format("§e[CONDITIONAL TEXT] choiceSourceIndex=%d, selectedChoice=%s, conditionalTexts=%s",
-                            this.choiceSourceIndex, selectedChoice, this.conditionalTexts.keySet());
-                        client.field_1724.method_7353(class_2561.method_43470(debugMsg), false);
-                    }
-                } catch (Exception e) {}
-                
                 if (selectedChoice != null && this.conditionalTexts.containsKey(selectedChoice)) {
                     String text = this.conditionalTexts.get(selectedChoice);
-                    // 선택된 텍스트 디버그
-                    try {
-                        class_310 client = class_310.method_1551();
-                        if (client != null && client.field_1724 != null) {
-                            client.field_1724.method_7353(class_2561.method_43470("§e[CONDITIONAL TEXT] Selected text: " + text), false);
-                        }
-                    } catch (Exception e) {}
                     return class_2561.method_43470(text);
                 }
                 // 조건 없을 시 첫 번째 텍스트 반환
                 if (!this.conditionalTexts.isEmpty()) {
                     String defaultText = this.conditionalTexts.values().iterator().next();
-                    try {
-                        class_310 client = class_310.method_1551();
-                        if (client != null && client.field_1724 != null) {
-                            client.field_1724.method_7353(class_2561.method_43470("§e[CONDITIONAL TEXT] Using default text: " + defaultText), false);
-                        }
-                    } catch (Exception e) {}
                     return class_2561.method_43470(defaultText);
                 }
             }

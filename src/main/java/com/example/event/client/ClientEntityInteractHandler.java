@@ -415,7 +415,7 @@ public class ClientEntityInteractHandler {
     public static void openJipiDialogueScreen() {
         class_310 client = class_310.method_1551();
 
-        if (completedNPCs.contains("지피")) {
+        if (completedNPCs.contains("지피") || completedNPCs.contains("지피?")) {
             return;
         }
 
