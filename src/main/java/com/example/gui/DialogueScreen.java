@@ -77,7 +77,6 @@ public class DialogueScreen extends class_437 {
     private String questDialogueKey = null; // 퀘스트 대사 완료 체크용 키
     private int pathEndIndex = -1; // 경로가 끝나는 인덱스 (-1이면 경로 끝 없음)
     private boolean isYesPathSelected = false; // 상점 대사 "예" 경로 선택 여부
-    private int lastChoiceDebugDialogueIndex = -1;
     
     // 선택지 선택 추적 (currentDialogueIndex -> selectedChoiceIndex)
     private Map<Integer, Integer> selectedChoices = new HashMap<>();
@@ -423,8 +422,6 @@ public class DialogueScreen extends class_437 {
         
         // 쫑알이 대화인 경우
         if ("쫑알이".equals(this.npcName)) {
-            client.field_1724.method_5477().getString();
-            
             // 선택된 퀘스트 이름이 있으면 해당 퀘스트 지급, 없으면 기본값(첫걸음)
             if (selectedQuestName != null && !selectedQuestName.isEmpty() && !"SKIP".equals(selectedQuestName)) {
                 // 선택된 퀘스트 완료 표시

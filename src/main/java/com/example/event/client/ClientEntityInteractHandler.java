@@ -688,54 +688,25 @@ public class ClientEntityInteractHandler {
     }
 
     public static void resetDialogueState(String npcName) {
-        class_310 client = class_310.method_1551();
-
-        // 초기화 전 상태 확인 (디버그용)
-        if (client.field_1724 != null && "피티".equals(npcName)) {
-        }
-
         // Both spellings are cleared together, so a reset by either name reopens
         // openCharrDialogueScreen. The same applies to the Jipi pair below.
         if ("차르르".equals(npcName) || "챠르르".equals(npcName)) {
             completedNPCs.remove("차르르");
             completedNPCs.remove("챠르르");
-            if (client.field_1724 != null) {
-            }
         } else if ("지피".equals(npcName) || "지피?".equals(npcName)) {
             completedNPCs.remove("지피");
             completedNPCs.remove("지피?");
-            if (client.field_1724 != null) {
-            }
         } else {
             completedNPCs.remove(npcName);
         }
 
         saveCompletedDialogues();
 
-        // 초기화 후 상태 확인 (디버그용)
-        if (client.field_1724 != null) {
-        }
-
         // 피티 대화도 별도로 초기화 (퀘스트 완료대사 파일과 연동)
         if ("피티".equals(npcName)) {
-            if (client.field_1724 != null) {
-            }
             // 퀘스트 완료대사 파일에서도 "피티_대화완료" 초기화
             completedQuestDialogue.remove("피티_대화완료");
             saveCompletedQuestDialogue();
-
-            // 초기화 후 파일 상태 확인 (디버그용)
-            if (client.field_1724 != null) {
-                try {
-                    File gameDir = client.field_1697;
-                    File dataFile = new File(gameDir, CONFIG_DIR + File.separator + COMPLETED_QUEST_DIALOGUE_FILE);
-
-                    if (dataFile.exists()) {
-                        Files.readAllLines(dataFile.toPath(), StandardCharsets.UTF_8);
-                    }
-                } catch (Exception e) {
-                }
-            }
         }
     }
 
@@ -787,7 +758,6 @@ public class ClientEntityInteractHandler {
         completedQuestDialogue.remove(questDialogueKey);
         saveCompletedQuestDialogue();
 
-        // 초기화 후 파일 상태 확인 (디버그용)
         try {
             File gameDir = client.field_1697;
             File dataFile = new File(gameDir, CONFIG_DIR + File.separator + COMPLETED_QUEST_DIALOGUE_FILE);
@@ -800,14 +770,6 @@ public class ClientEntityInteractHandler {
                     content.append(key).append("\n");
                 }
                 Files.write(dataFile.toPath(), content.toString().getBytes(StandardCharsets.UTF_8));
-
-                Files.readAllLines(dataFile.toPath(), StandardCharsets.UTF_8);
-
-                if (client.field_1724 != null) {
-                }
-            }
-
-            if (client.field_1724 != null) {
             }
         } catch (Exception e) {
         }
@@ -819,7 +781,6 @@ public class ClientEntityInteractHandler {
         completedShopDialogueYes.remove(key);
         saveCompletedShopDialogueYes();
 
-        // 초기화 후 파일 상태 확인 (디버그용)
         try {
             File gameDir = client.field_1697;
             File dataFile = new File(gameDir, CONFIG_DIR + File.separator + COMPLETED_SHOP_DIALOGUE_YES_FILE);
@@ -832,14 +793,6 @@ public class ClientEntityInteractHandler {
                     content.append(k).append("\n");
                 }
                 Files.write(dataFile.toPath(), content.toString().getBytes(StandardCharsets.UTF_8));
-
-                Files.readAllLines(dataFile.toPath(), StandardCharsets.UTF_8);
-
-                if (client.field_1724 != null) {
-                }
-            }
-
-            if (client.field_1724 != null) {
             }
         } catch (Exception e) {
         }
@@ -1039,9 +992,6 @@ public class ClientEntityInteractHandler {
         completedQuestDialogue.clear(); // 퀘스트 완료대사 상태도 초기화
         completedShopDialogueYes.clear(); // 상점대화 예 버튼 상태도 초기화
 
-        if (client.field_1724 != null) {
-        }
-
         try {
             File gameDir = client.field_1697;
             File configDir = new File(gameDir, CONFIG_DIR);
@@ -1053,35 +1003,18 @@ public class ClientEntityInteractHandler {
             if (completedFile.exists()) {
                 // The in-memory sets were already cleared above, so a failed delete leaves the old
                 // file on disk. The old progress then reloads at the next start.
-                if (completedFile.delete()) {
-                    if (client.field_1724 != null) {
-                    }
-                }
+                completedFile.delete();
             }
             if (questFile.exists()) {
-                if (questFile.delete()) {
-                    if (client.field_1724 != null) {
-                    }
-                }
+                questFile.delete();
             }
             if (questDialogueFile.exists()) {
-                if (questDialogueFile.delete()) {
-                    if (client.field_1724 != null) {
-                    }
-                }
+                questDialogueFile.delete();
             }
             if (shopFile.exists()) {
-                if (shopFile.delete()) {
-                    if (client.field_1724 != null) {
-                    }
-                }
-            }
-
-            if (client.field_1724 != null) {
+                shopFile.delete();
             }
         } catch (Exception e) {
-            if (client.field_1724 != null) {
-            }
         }
     }
 
