@@ -46,74 +46,74 @@ public class PluginMessageListener {
                 // its dialogue throws or the name has no dialogue branch.
                 client.execute(() -> {
                     // 퀘스트 완료 상태 업데이트
-                    com.example.event.client.ClientEntityInteractHandler.markQuestComplete(questName);
+                    ClientEntityInteractHandler.markQuestComplete(questName);
                     
                     // 퀘스트별 완료 대화 열기
                     if ("첫걸음".equals(questName)) {
                         // Each dialogue call has its own catch, so a failure there still lets the
                         // chat line below be shown.
                         try {
-                            com.example.event.client.ClientEntityInteractHandler.openQuestCompleteDialogue();
+                            ClientEntityInteractHandler.openQuestCompleteDialogue();
                         } catch (Exception e) {
                             // Silent fail
                         }
                     } else if ("예비탐사시작".equals(questName)) {
                         try {
-                            com.example.event.client.ClientEntityInteractHandler.openPitiQuestCompleteDialogue();
+                            ClientEntityInteractHandler.openPitiQuestCompleteDialogue();
                         } catch (Exception e) {
                             // Silent fail
                         }
                     } else if ("나아가자".equals(questName)) {
                         try {
-                            com.example.event.client.ClientEntityInteractHandler.openCharrQuestCompleteDialogue();
+                            ClientEntityInteractHandler.openCharrQuestCompleteDialogue();
                         } catch (Exception e) {
                             // Silent fail
                         }
                     } else if ("도와줘".equals(questName)) {
                         try {
-                            com.example.event.client.ClientEntityInteractHandler.openElleleQuestCompleteDialogue();
+                            ClientEntityInteractHandler.openElleleQuestCompleteDialogue();
                         } catch (Exception e) {
                             // Silent fail
                         }
                     } else if ("집을갖고싶어".equals(questName)) {
                         try {
-                            com.example.event.client.ClientEntityInteractHandler.openJipiQuestCompleteDialogue();
+                            ClientEntityInteractHandler.openJipiQuestCompleteDialogue();
                         } catch (Exception e) {
                             // Silent fail
                         }
                     } else if ("입장".equals(questName)) {
                         try {
-                            com.example.event.client.ClientEntityInteractHandler.openEntranceDialogue();
+                            ClientEntityInteractHandler.openEntranceDialogue();
                         } catch (Exception e) {
                             // Silent fail
                         }
                     } else if ("실패한탐사".equals(questName)) {
                         try {
-                            com.example.event.client.ClientEntityInteractHandler.openDukeSilpaeQuestCompleteDialogue();
+                            ClientEntityInteractHandler.openDukeSilpaeQuestCompleteDialogue();
                         } catch (Exception e) {
                             // Silent fail
                         }
                     } else if ("이어갈탐사".equals(questName)) {
                         try {
-                            com.example.event.client.ClientEntityInteractHandler.openDukeIeogalQuestCompleteDialogue();
+                            ClientEntityInteractHandler.openDukeIeogalQuestCompleteDialogue();
                         } catch (Exception e) {
                             // Silent fail
                         }
                     } else if ("가끔은모르는것이좋다".equals(questName)) {
                         try {
-                            com.example.event.client.ClientEntityInteractHandler.openHihiGakkeunQuestCompleteDialogue();
+                            ClientEntityInteractHandler.openHihiGakkeunQuestCompleteDialogue();
                         } catch (Exception e) {
                             // Silent fail
                         }
                     } else if ("설마너".equals(questName)) {
                         try {
-                            com.example.event.client.ClientEntityInteractHandler.openDukeSeolmanaQuestCompleteDialogue();
+                            ClientEntityInteractHandler.openDukeSeolmanaQuestCompleteDialogue();
                         } catch (Exception e) {
                             // Silent fail
                         }
                     } else if ("무사기원".equals(questName)) {
                         try {
-                            com.example.event.client.ClientEntityInteractHandler.openDukeMuseaQuestCompleteDialogue();
+                            ClientEntityInteractHandler.openDukeMuseaQuestCompleteDialogue();
                         } catch (Exception e) {
                             // Silent fail
                         }
@@ -152,7 +152,7 @@ public class PluginMessageListener {
                     // line. Any other string goes to resetQuestsBefore unchecked.
                     if ("all".equals(questName)) {
                         // 모든 퀘스트 상태 초기화
-                        com.example.event.client.ClientEntityInteractHandler.resetAllQuestStates();
+                        ClientEntityInteractHandler.resetAllQuestStates();
                         
                         if (client.field_1724 != null) {
                             client.field_1724.method_7353(
@@ -162,7 +162,7 @@ public class PluginMessageListener {
                         }
                     } else {
                         // 해당 퀘스트 이전 퀘스트들 초기화
-                        com.example.event.client.ClientEntityInteractHandler.resetQuestsBefore(questName);
+                        ClientEntityInteractHandler.resetQuestsBefore(questName);
                     }
                 });
             } catch (Exception e) {
@@ -209,8 +209,7 @@ public class PluginMessageListener {
                         }
                         
                         // 에러 메시지와 함께 새로운 닉네임 변경 화면 열기
-                        NicknameScreen errorScreen = new NicknameScreen(errorMessage);
-                        client.method_1507(errorScreen);
+                        client.method_1507(new NicknameScreen(errorMessage));
                     }
                 });
             } catch (Exception e) {
@@ -229,7 +228,7 @@ public class PluginMessageListener {
                 // day is passed on as sent, with no range check, and echoed in the chat line.
                 client.execute(() -> {
                     // 클라이언트에서 해당 날짜까지 해금 처리
-                    com.example.event.client.ClientEntityInteractHandler.setMaxUnlockedDay(day);
+                    ClientEntityInteractHandler.setMaxUnlockedDay(day);
                     
                     if (client.field_1724 != null) {
                         client.field_1724.method_7353(
