@@ -149,7 +149,7 @@ public class DialogueScreen extends class_437 {
                 DialogueEntry currentDialogue = dialogues.get(currentDialogueIndex);
                 if (currentDialogue.choices != null && currentDialogue.choices.length > 0) {
                     int scaledButtonWidth = (int)(this.field_22789 * BUTTON_WIDTH_RATIO);
-                    int scaledButtonHeight = (int)(scaledButtonWidth * (float)BUTTON_HEIGHT / (float)BUTTON_WIDTH);  // 비율 유지
+                    int scaledButtonHeight = (int)(scaledButtonWidth * (float)BUTTON_HEIGHT / BUTTON_WIDTH);  // 비율 유지
                     int buttonX = (this.field_22789 - scaledButtonWidth) / 2;
                     
                     int choiceCount = currentDialogue.choices.length;
@@ -175,7 +175,7 @@ public class DialogueScreen extends class_437 {
             if (showButtonMode) {
                 // 다음 버튼 클릭 확인
                 int scaledButtonWidth = (int)(this.field_22789 * BUTTON_WIDTH_RATIO);
-                int scaledButtonHeight = (int)(scaledButtonWidth * (float)BUTTON_HEIGHT / (float)BUTTON_WIDTH);  // 비율 유지
+                int scaledButtonHeight = (int)(scaledButtonWidth * (float)BUTTON_HEIGHT / BUTTON_WIDTH);  // 비율 유지
                 int buttonX = (this.field_22789 - scaledButtonWidth) / 2;
                 int buttonY = this.field_22790 / 2 - scaledButtonHeight / 2;
                 
@@ -237,7 +237,7 @@ public class DialogueScreen extends class_437 {
     public void method_16014(double mouseX, double mouseY) {
         // 다음 버튼 호버 확인
         int scaledButtonWidth = (int)(this.field_22789 * BUTTON_WIDTH_RATIO);
-        int scaledButtonHeight = (int)(scaledButtonWidth * (float)BUTTON_HEIGHT / (float)BUTTON_WIDTH);  // 비율 유지
+        int scaledButtonHeight = (int)(scaledButtonWidth * (float)BUTTON_HEIGHT / BUTTON_WIDTH);  // 비율 유지
         int buttonX = (this.field_22789 - scaledButtonWidth) / 2;
         int buttonY = this.field_22790 / 2 - scaledButtonHeight / 2;
         isMouseOverButton = (mouseX >= buttonX && mouseX <= buttonX + scaledButtonWidth && 
@@ -620,7 +620,7 @@ public class DialogueScreen extends class_437 {
         
         // 화면 비율에 따른 대화창 크기 계산
         int displayWidth = (int)(this.field_22789 * DIALOGUE_WIDTH_RATIO);
-        int displayHeight = (int)(displayWidth * (float)TEXTURE_HEIGHT / (float)TEXTURE_WIDTH);  // 비율 유지
+        int displayHeight = (int)(displayWidth * (float)TEXTURE_HEIGHT / TEXTURE_WIDTH);  // 비율 유지
         int x = (this.field_22789 - displayWidth) / 2;
         int y = this.field_22790 - displayHeight - (int)(this.field_22790 * 0.04f); // 화면 하단에서 4% 위
         
@@ -755,7 +755,7 @@ public class DialogueScreen extends class_437 {
             
             // 선택지 크기 동적 계산
             int scaledButtonWidth = (int)(this.field_22789 * BUTTON_WIDTH_RATIO);
-            int scaledButtonHeight = (int)(scaledButtonWidth * (float)BUTTON_HEIGHT / (float)BUTTON_WIDTH);  // 비율 유지
+            int scaledButtonHeight = (int)(scaledButtonWidth * (float)BUTTON_HEIGHT / BUTTON_WIDTH);  // 비율 유지
             int choiceWidth = scaledButtonWidth;
             int choiceHeight = scaledButtonHeight;
             int choiceX = (this.field_22789 - scaledButtonWidth) / 2; // CENTER 모드
@@ -801,7 +801,7 @@ public class DialogueScreen extends class_437 {
                 
                 // 화면 비율에 따른 버튼 크기 및 위치 계산
                 int scaledButtonWidth = (int)(this.field_22789 * BUTTON_WIDTH_RATIO);
-                int scaledButtonHeight = (int)(scaledButtonWidth * (float)BUTTON_HEIGHT / (float)BUTTON_WIDTH);  // 비율 유지
+                int scaledButtonHeight = (int)(scaledButtonWidth * (float)BUTTON_HEIGHT / BUTTON_WIDTH);  // 비율 유지
                 int buttonX = (this.field_22789 - scaledButtonWidth) / 2; // CENTER 기준
                 int buttonY = this.field_22790 / 2 - scaledButtonHeight / 2; // MIDDLE에 가깝게
                 

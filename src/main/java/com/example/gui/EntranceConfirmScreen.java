@@ -91,10 +91,9 @@ public class EntranceConfirmScreen extends class_437 {
 
         // 중앙 정렬: 스케일 역변환
         float question_x = (this.field_22789 - (questionTextWidth * baseScale)) / 2.0f;
-        float question_y = textY;
 
         // 역변환된 좌표로 텍스트 렌더링
-        context.method_51433(this.field_22793, questionText, (int)(question_x / baseScale), (int)(question_y / baseScale), 0xFFFFFF, false);
+        context.method_51433(this.field_22793, questionText, (int)(question_x / baseScale), (int)(textY / baseScale), 0xFFFFFF, false);
         // Must pair with the push above, or the scale carries into the button drawing.
         context.method_51448().method_22909();
 
