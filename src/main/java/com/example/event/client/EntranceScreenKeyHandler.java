@@ -12,12 +12,12 @@ import org.lwjgl.glfw.GLFW;
 
 @Environment(EnvType.CLIENT)
 public class EntranceScreenKeyHandler {
-    private static class_304 yKeyBinding;
+    private static class_304 entranceKeyBinding;
     
     public static void register() {
         // Defaults to Y, under category.mymod like the proof key, so both bindings are grouped
         // together in the controls list.
-        yKeyBinding = KeyBindingHelper.registerKeyBinding(new class_304(
+        entranceKeyBinding = KeyBindingHelper.registerKeyBinding(new class_304(
             "key.entrance.confirm",
             class_3675.class_307.field_1668,
             GLFW.GLFW_KEY_Y,
@@ -25,15 +25,15 @@ public class EntranceScreenKeyHandler {
         ));
         
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
-            // Loops while method_1436 returns true, so handleYKey can run more than once in a
-            // single tick.
-            while (yKeyBinding.method_1436()) {
-                handleYKey(client);
+            // Loops while method_1436 returns true, so handleEntranceKey can run more than once in
+            // a single tick.
+            while (entranceKeyBinding.method_1436()) {
+                handleEntranceKey(client);
             }
         });
     }
     
-    private static void handleYKey(class_310 client) {
+    private static void handleEntranceKey(class_310 client) {
         // 게임 중일 때만 처리
         if (client.field_1724 == null || client.method_1562() == null) {
             return;
